@@ -156,10 +156,22 @@ public class NetworkBoosterController {
 		}, 6000L);
 	}
 
+	/**
+	 * Like toggleWifi, status is the current state: true turns airplane mode off, false turns it on.
+	 */
 	public static void toggleAirplaneModel(
 			Context context,
 			boolean status) {
-
+		try {
+			boolean enable = !status;
+			Settings.System.putInt(context.getContentResolver(),
+					Settings.System.AIRPLANE_MODE_ON, enable ? 1 : 0);
+			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+			intent.putExtra("state", enable);
+			context.sendBroadcast(intent);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	/**

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Socialize SDK (a social sign-in and sharing service): share options, none set.
+ */
+package com.socialize.api.action.share;
+
+public class ShareOptions {
+}
