@@ -349,6 +349,10 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 		Socialize.onDestroy(this);
 		// Remove the interface
 		GlobalListener.reset();
+		// A boost still running would dismiss its dialog after the window is gone, which throws.
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -970,6 +974,7 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 
 			@Override
 			public void onError(SocializeException error) {
+				showToastMessage(getString(R.string.error), Toast.LENGTH_SHORT);
 			}
 
 		}, SocialNetwork.FACEBOOK);
@@ -1018,6 +1023,7 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 
 			@Override
 			public void onError(SocializeException error) {
+				showToastMessage(getString(R.string.error), Toast.LENGTH_SHORT);
 			}
 
 		}, SocialNetwork.TWITTER);

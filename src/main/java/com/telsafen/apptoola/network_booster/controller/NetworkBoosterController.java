@@ -55,7 +55,7 @@ public class NetworkBoosterController {
 	/**
 	 * Turns mobile data off, then reacts to service state broadcasts. When airplane mode reads on,
 	 * phase 1 completes and data is turned back on 3 seconds later. A broadcast with airplane mode
-	 * off completes phase 2.
+	 * off completes phase 2 and unregisters the receiver.
 	 */
 	public static void startSpeedBooster(
 			final Context context,
@@ -90,6 +90,7 @@ public class NetworkBoosterController {
 					}, 3000L); // 3 sec
 				} else {
 					callback.onPhase2Completed();
+					context.unregisterReceiver(this);
 				}
 			}
 		};

@@ -55,6 +55,11 @@ public class NetworkBoosterControllerTest {
 		context.sendBroadcast(new Intent("android.intent.action.SERVICE_STATE"));
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("1 started", "1 completed", "2 started", "2 completed"), phases);
+
+		// Phase 2's completion ends the sequence: later broadcasts reach no receiver.
+		context.sendBroadcast(new Intent("android.intent.action.SERVICE_STATE"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("1 started", "1 completed", "2 started", "2 completed"), phases);
 	}
 
 	@Test
