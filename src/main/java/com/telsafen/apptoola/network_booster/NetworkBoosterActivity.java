@@ -244,7 +244,7 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 					isNetworkBoostRunning = true;
 					startRotationAnimation();
 
-					final ScrollView scrollview = ((ScrollView) findViewById(R.id.scrollview));
+					final ScrollView scrollview = (ScrollView) findViewById(R.id.scrollview);
 
 					// Scroll Fully Down
 					Handler handler = new Handler();
@@ -317,7 +317,7 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 
 		// API level 8 and below get separate menu resources. Within each group, premium status
 		// chooses between the premium and basic menus.
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			if (appModel.isUserPremium()) {
 				rbmView.setMenuItems(R.menu.drawer_menu_premium_froyo);
 			}
@@ -598,7 +598,7 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 		// clearAnimation.
 		RotateAnimation r = new RotateAnimation(ROTATE_FROM, ROTATE_TO, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
-		r.setDuration((long) 25 * 1000);
+		r.setDuration(25 * 1000);
 		r.setRepeatCount(Animation.INFINITE);
 		mNetBoosterIcon.startAnimation(r);
 
@@ -798,8 +798,8 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 
 		// The screen stays in the running state for 3 s after phase 2. Until isNetworkBoostRunning
 		// is cleared in this task, the boost button and all three switch buttons are ignored.
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				isNetworkBoostRunning = false;

@@ -166,7 +166,7 @@ public class UpgradePremiumActivity extends BaseActivity {
 
 		final List<String> ownedItems = new ArrayList<String>();
 		Logcat.Log(TAG,
-				"Amount of transactions: " + Integer.toString(transactions.size()));
+				"Amount of transactions: " + transactions.size());
 		for (Transaction t : transactions) {
 			if (t.purchaseState == Transaction.PurchaseState.PURCHASED) {
 

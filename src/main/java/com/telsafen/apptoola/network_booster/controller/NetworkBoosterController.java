@@ -198,9 +198,8 @@ public class NetworkBoosterController {
 	 * Callers must check for null before unboxing.
 	 */
 	public static Boolean isMobileDataEnabled(Context context) {
-		Object connectivityService = context
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ConnectivityManager cm = (ConnectivityManager) connectivityService;
 		Boolean result = null;
 
 		try {
@@ -218,8 +217,7 @@ public class NetworkBoosterController {
 	public static boolean isMobileNetworkOn(Context context) {
 		ConnectivityManager conMan = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Network type 0 is ConnectivityManager.TYPE_MOBILE.
-		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// devices without a mobile radio have no mobile network info
 		if (mobileInfo == null) {
 			return false;
