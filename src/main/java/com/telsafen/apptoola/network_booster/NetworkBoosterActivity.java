@@ -176,10 +176,10 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 					boolean isAirplaneModeEnabled = NetworkBoosterController.isAirplaneModeOn(NetworkBoosterActivity.this);
 
 					if (isAirplaneModeEnabled) {
-						NetworkBoosterController.toggleAirplaneModel(NetworkBoosterActivity.this, true);
+						NetworkBoosterController.toggleAirplaneMode(NetworkBoosterActivity.this, true);
 					}
 					else {
-						NetworkBoosterController.toggleAirplaneModel(NetworkBoosterActivity.this, false);
+						NetworkBoosterController.toggleAirplaneMode(NetworkBoosterActivity.this, false);
 					}
 
 					showToastMessage(getString(R.string.switching_airplane_mode), Toast.LENGTH_SHORT);

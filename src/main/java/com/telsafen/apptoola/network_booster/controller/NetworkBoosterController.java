@@ -126,7 +126,7 @@ public class NetworkBoosterController {
 			public void run() {
 				callback.onPhase1Completed();
 
-				toggleAirplaneModel(context, true);
+				toggleAirplaneMode(context, true);
 
 				/*
 				 * Turn mobile data on
@@ -160,7 +160,7 @@ public class NetworkBoosterController {
 	/**
 	 * Like toggleWifi, status is the current state: true turns airplane mode off, false turns it on.
 	 */
-	public static void toggleAirplaneModel(
+	public static void toggleAirplaneMode(
 			Context context,
 			boolean status) {
 		try {

@@ -67,7 +67,7 @@ public class NetworkBoosterControllerTest {
 		assertFalse(NetworkBoosterController.isAirplaneModeOn(context));
 		setAirplaneMode(1);
 		assertTrue(NetworkBoosterController.isAirplaneModeOn(context));
-		NetworkBoosterController.toggleAirplaneModel(context, true);
+		NetworkBoosterController.toggleAirplaneMode(context, true);
 		assertFalse(NetworkBoosterController.isAirplaneModeOn(context));
 	}
 
