@@ -829,7 +829,7 @@ public class NetworkBoosterActivity extends BaseActivity implements INetworkBoos
 		}
 
 		count++;
-		PreferencesHelper.addLaunchCounter(this, count);
+		PreferencesHelper.setLaunchCounter(this, count);
 
 	}
 

@@ -325,7 +325,7 @@ public class NetworkBoosterActivityTest {
 
 	@Test
 	public void ratePromptShowsOnceAfterFiveLaunches() {
-		PreferencesHelper.addLaunchCounter(RuntimeEnvironment.getApplication(), 5);
+		PreferencesHelper.setLaunchCounter(RuntimeEnvironment.getApplication(), 5);
 		start();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(6, PreferencesHelper.getLaunchCounter(activity));
@@ -345,7 +345,7 @@ public class NetworkBoosterActivityTest {
 
 	@Test
 	public void ratePromptNoIsTracked() {
-		PreferencesHelper.addLaunchCounter(RuntimeEnvironment.getApplication(), 6);
+		PreferencesHelper.setLaunchCounter(RuntimeEnvironment.getApplication(), 6);
 		start();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		Button no = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);

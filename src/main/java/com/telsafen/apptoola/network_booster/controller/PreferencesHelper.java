@@ -15,10 +15,7 @@ public class PreferencesHelper {
     private static final String PREFS_APP_RATE_POPUP = "PREFS_APP_RATE_POPUP";
     private static final String PREFS_APPBRAIN_TIMESTAMP = "PREFS_APPBRAIN_TIMESTAMP";
 
-    /**
-     * Stores value as the new counter, replacing the old one rather than adding to it.
-     */
-    public static void addLaunchCounter(Context context, int value) {
+    public static void setLaunchCounter(Context context, int value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(PREFS_LAUNCH_COUNTER, value);
@@ -49,10 +46,10 @@ public class PreferencesHelper {
         return result;
     }
 
-    public static void setAppBrainTimestamp(Context context, long counter) {
+    public static void setAppBrainTimestamp(Context context, long timestamp) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        prefsEditor.putLong(PREFS_APPBRAIN_TIMESTAMP, counter);
+        prefsEditor.putLong(PREFS_APPBRAIN_TIMESTAMP, timestamp);
         prefsEditor.commit();
     }
 
@@ -64,10 +61,7 @@ public class PreferencesHelper {
         return prefs.getLong(PREFS_APPBRAIN_TIMESTAMP, 0);
     }
 
-    /**
-     * Like addLaunchCounter, this replaces the stored profile counter with value.
-     */
-    public static void addProfileCounter(Context context, int value) {
+    public static void setProfileCounter(Context context, int value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(PREFS_RUN_PROFILE, value);

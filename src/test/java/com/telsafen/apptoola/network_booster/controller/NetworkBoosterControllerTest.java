@@ -81,8 +81,8 @@ public class NetworkBoosterControllerTest {
 
 	@Test
 	public void profileCounterIsReplacedNotAdded() {
-		PreferencesHelper.addProfileCounter(context, 3);
-		PreferencesHelper.addProfileCounter(context, 2);
+		PreferencesHelper.setProfileCounter(context, 3);
+		PreferencesHelper.setProfileCounter(context, 2);
 		assertEquals(2, PreferencesHelper.getProfileCounter(context));
 	}
 
