@@ -6,6 +6,7 @@
 package com.velbevan.ribbonmenu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -31,7 +32,7 @@ public class RibbonMenuView extends LinearLayout {
 
 		mAdapter = new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_1);
 		ListView list = new ListView(context);
-		list.setBackgroundColor(0xFFFFFFFF);
+		list.setBackgroundColor(Color.WHITE);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
